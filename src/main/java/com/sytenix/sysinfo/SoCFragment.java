@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -95,7 +96,7 @@ public class SoCFragment extends Fragment {
 			}
 
 			// Whole raw lines are added unchanged, for example "BogoMIPS\t: 38.40". A key never
-			// found leaves its field null.
+			// found adds no row.
 			values.add( BogoMIPS );
 			values.add( CPUimplementer );
 			values.add( CPUarchitecture );
@@ -104,6 +105,7 @@ public class SoCFragment extends Fragment {
 			values.add( CPUrevision );
 			values.add( Hardware );
 			values.add( Revision );
+			values.removeAll( Collections.singleton( null ) );
 		}
 		
 		ArrayAdapter<String> arrayAdapter = new ArrayAdapter< String >(
