@@ -161,10 +161,11 @@ public class MainActivityTest {
 
     @Test
     public void batteryTabShowsEachNewStateWithinASecond() {
+        List< String > rows = open( 3 );
         assertEquals( Arrays.asList( "Health: Good", "Level: 87 %", "Power Source: USB Port",
                 "Status: Charging", "Technology: Li-ion", "Temperature: 31.2 \u00B0C", "Voltage: 4100 mV" ),
-                open( 3 ).subList( 0, 7 ) );
-        assertTrue( open( 3 ).get( 7 ).matches( "Capacity: [0-9.]+ mAh" ) );
+                rows.subList( 0, 7 ) );
+        assertTrue( rows.get( 7 ), rows.get( 7 ).matches( "Capacity: [0-9.]+ mAh" ) );
 
         assertEquals( "Level: 99 %", battery( Phone.battery().putExtra( BatteryManager.EXTRA_LEVEL, 199 )
                 .putExtra( BatteryManager.EXTRA_SCALE, 200 ) ).get( 1 ) );
