@@ -62,6 +62,13 @@ public class BatteryFragment extends Fragment {
         return frgView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Ends the refresh loop with the view; onCreateView starts it again.
+        handler.removeCallbacksAndMessages( null );
+    }
+
     private void BatteryInfo( View view ) {
 
         ListView lstbattery = (ListView)view.findViewById( R.id.lstbattery );

@@ -70,6 +70,8 @@ public class CensorFragment extends Fragment {
                 if ( position % 2 != 1 ) {
 
                     view.setBackgroundColor( Color.LTGRAY );
+                } else {
+                    view.setBackgroundResource( 0 );
                 }
 
                 return view;

@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity {
         final String[] titles = getResources().getStringArray( R.array.tabs );
 
         // FragmentPagerAdapter only detaches the pages that scroll away, so SoCFragment.onDetach
-        // (which ends the app) is not called.
+        // (which ends the app once the activity finishes) is not called.
         ViewPager pager = (ViewPager)findViewById( R.id.pager );
         pager.setAdapter( new FragmentPagerAdapter( getSupportFragmentManager() ) {
 

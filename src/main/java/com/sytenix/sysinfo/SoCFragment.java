@@ -137,9 +137,10 @@ public class SoCFragment extends Fragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Ends the whole app process whenever this fragment detaches. This also resets static
-		// state such as MainActivity.AddCounter.
-		System.exit( 0 );
+		// Ends the whole app process once the activity finishes, not when it is made again (as on
+		// rotation). This also resets static state such as MainActivity.AddCounter.
+		if ( getActivity().isFinishing() )
+			System.exit( 0 );
 	}
 
 	String Hardware;

@@ -59,6 +59,13 @@ public class SystemFragment extends Fragment {
 		return frgView;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Ends the refresh loop with the view; onCreateView starts it again.
+		handler.removeCallbacksAndMessages( null );
+	}
+
 	public void SystemInfo( View view ) {
 
 		ListView lstsystem = (ListView)view.findViewById( R.id.lstsystem );

@@ -22,8 +22,10 @@ import com.google.android.gms.ads.InterstitialAd;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -171,6 +173,16 @@ public class MainActivityTest {
                 .putExtra( BatteryManager.EXTRA_SCALE, 200 ) ).get( 1 ) );
         assertEquals( "Temperature: -5.0 \u00B0C", battery( Phone.battery()
                 .putExtra( BatteryManager.EXTRA_TEMPERATURE, -50 ) ).get( 5 ) );
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheAppAndStopsTheOldTabsLoops() {
+        // SoC, Battery and a left System tab are live when the activity is made again
+        ActivityController< MainActivity > phone = Robolectric.buildActivity( MainActivity.class ).setup();
+        Phone.open( phone.get(), 3 );
+        activity = phone.recreate().get();
+        Phone.wait( 2000 );
+        assertEquals( "Health: Good", Phone.rows( activity, 3 ).get( 0 ) );
     }
 
     @Test
