@@ -51,8 +51,7 @@ public class SoCFragment extends Fragment {
 		int processors = Runtime.getRuntime().availableProcessors();
 		values.add( "Processors: " + processors );
 		
-		new StringBuffer();
-		values.add( "ABI: " + android.os.Build.CPU_ABI );
+		values.add( "ABI: " + Build.CPU_ABI );
 		
 		// The cpuinfo rows are added only when the file exists. Otherwise the list holds just the
 		// processor count and ABI.
