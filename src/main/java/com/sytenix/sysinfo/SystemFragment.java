@@ -177,7 +177,6 @@ public class SystemFragment extends Fragment {
 		long hr = TimeUnit.MILLISECONDS.toHours( millis );
 		long min = TimeUnit.MILLISECONDS.toMinutes( millis - TimeUnit.HOURS.toMillis( hr ) );
 		long sec = TimeUnit.MILLISECONDS.toSeconds( millis - TimeUnit.HOURS.toMillis( hr ) - TimeUnit.MINUTES.toMillis( min ) );
-		long ms = TimeUnit.MILLISECONDS.toMillis( millis - TimeUnit.HOURS.toMillis( hr ) - TimeUnit.MINUTES.toMillis( min ) - TimeUnit.SECONDS.toMillis( sec ) );
 		return String.format( "%02d:%02d:%02d", hr, min, sec );
 	}
 }
